@@ -1,0 +1,5 @@
+package ch.dalnetec.volumeswitcher;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
