@@ -8,8 +8,14 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.appwidget.AppWidgetManager;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +40,38 @@ public abstract class AppTest {
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         MainActivity.lautlos = false;
         MainActivity.tb3 = null;
+    }
+
+    int widgetId;
+
+    /** Places the home-screen widget, as the launcher does. */
+    View placeWidget() {
+        widgetId = shadowOf(AppWidgetManager.getInstance(app))
+                .createWidget(AppWidgetProvider.class, R.layout.activity_widget);
+        return widget();
+    }
+
+    View widget() {
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+    }
+
+    /** The drawable that the placed widget shows in the given view. */
+    int widgetIcon(int viewId) {
+        ImageView icon = widget().findViewById(viewId);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Lets a recording of dauer ms run: the app samples the microphone every 500 ms of real time
+     * on the main thread, then the recorder reports the end after dauer ms.
+     */
+    static void record(long dauer) throws InterruptedException {
+        long end = System.currentTimeMillis() + dauer + 300;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dauer));
     }
 
     /** Opens the activity that the given one started last, as Android would. */
