@@ -90,7 +90,8 @@ public abstract class AppTest {
     Service runService(Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
-        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+        // a copy, as Android hands the service: the host's controller would mark the sender's intent
+        return Robolectric.buildService(cls, new Intent(intent)).create().startCommand(0, 1).get();
     }
 
     /** Delivers a broadcast to the receivers that the manifest registers for it. */
