@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.appwidget.AppWidgetManager;
@@ -92,13 +91,5 @@ public abstract class AppTest {
         Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
         // a copy, as Android hands the service: the host's controller would mark the sender's intent
         return Robolectric.buildService(cls, new Intent(intent)).create().startCommand(0, 1).get();
-    }
-
-    /** Delivers a broadcast to the receivers that the manifest registers for it. */
-    void broadcast(Intent intent) throws Exception {
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor()
-                    .newInstance()).onReceive(app, intent);
-        }
     }
 }
