@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' GoogleMap: keeps the map type and the markers and takes a user's
-// marker drag as its input, reported to the registered OnMarkerDragListener. It draws nothing.
+// Stand-in for Google Maps' GoogleMap: it draws nothing, so the map type changes nothing. It takes
+// a user's marker drag as its input, reported to the registered OnMarkerDragListener.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -10,7 +10,6 @@ public class GoogleMap {
 
     public static final int MAP_TYPE_HYBRID = 4;
 
-    private int mapType = 1;
     private OnMarkerDragListener dragListener;
 
     public interface OnMarkerDragListener {
@@ -22,7 +21,6 @@ public class GoogleMap {
     }
 
     public final void setMapType(int type) {
-        mapType = type;
     }
 
     public final Marker addMarker(MarkerOptions options) {

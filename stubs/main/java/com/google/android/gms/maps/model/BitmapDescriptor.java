@@ -1,11 +1,8 @@
-// Stand-in for Google Maps' BitmapDescriptor: the look of a marker, here only its hue.
+// Stand-in for Google Maps' BitmapDescriptor: the look of a marker, which nothing draws here.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }
