@@ -1,12 +1,16 @@
 // Host stand-in: the phone's microphone. Robolectric's MediaRecorder always reports an amplitude
 // of 0. This one reports the room's sound level that a test or the start sets: the first reading
 // after start is 0 and each later one is the level, as a phone's peak since the last reading.
-// A recording ends with onInfo(800) once the max duration the app set has passed.
+// A recording ends with onInfo(800) once the max duration the app set has passed. As on a phone,
+// prepare() fails when the output file's folder is missing (no storage), and start() needs prepare().
 package host;
 
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,7 +38,24 @@ public class ShadowMicrophone extends ShadowMediaRecorder {
 
     @Override
     @Implementation
+    protected void prepare() {
+        if (!new File(getOutputPath()).getParentFile().isDirectory()) {
+            ShadowMicrophone.<RuntimeException>raise(new IOException("prepare failed"));
+        }
+        super.prepare();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void raise(Throwable e) throws T {
+        throw (T) e;
+    }
+
+    @Override
+    @Implementation
     protected void start() {
+        if (getState() != STATE_PREPARED) {
+            throw new IllegalStateException("start called in an invalid state");
+        }
         super.start();
         readSinceStart = false;
         if (getMaxDuration() > 0) {

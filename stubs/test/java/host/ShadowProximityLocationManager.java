@@ -1,6 +1,7 @@
 // Host stand-in: the phone's proximity alerts, which Robolectric's LocationManager ignores. It
 // keeps the alerts, and when the device moves (simulateLocation) it sends each alert's
 // PendingIntent with KEY_PROXIMITY_ENTERING true on entering its radius and false on leaving it.
+// Like the platform, it refuses a radius that is not above 0.
 package host;
 
 import android.app.PendingIntent;
@@ -36,6 +37,9 @@ public class ShadowProximityLocationManager extends ShadowLocationManager {
     @Implementation
     protected void addProximityAlert(double latitude, double longitude, float radius,
             long expiration, PendingIntent intent) {
+        if (!(radius > 0)) {
+            throw new IllegalArgumentException("invalid radius: " + radius);
+        }
         alerts.put(intent, new Alert(latitude, longitude, radius));
     }
 

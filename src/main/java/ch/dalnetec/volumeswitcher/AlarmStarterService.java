@@ -76,6 +76,7 @@ public class AlarmStarterService extends Service{
 					addAlarm(apps.getLong(2), apps.getInt(4), false);
 				}
 				apps.getCount();
+				apps.close();
 				call.getCount();
 				call.moveToNext();
 			}
@@ -89,6 +90,12 @@ public class AlarmStarterService extends Service{
 				call.moveToNext();
 			}
 		}
+		call.close();
+		if(chooseall == true){
+			// Turning "choose all" off cancels the ids handed out here
+			myeditor.putInt("chooseallID", ID);
+			myeditor.apply();
+		}
 		// The alarms stay with AlarmManager after this service stops.
 		stopSelf();
 		return START_STICKY;
@@ -101,6 +108,12 @@ public class AlarmStarterService extends Service{
 		// intent. Setting it again replaces that alarm rather than adding a second one.
 		pendingIntent = PendingIntent.getService(getApplicationContext(), piID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		almanager.set(AlarmManager.RTC_WAKEUP, calendartime, pendingIntent);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		database.close();
 	}
 
 	@Override

@@ -115,6 +115,7 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 			 finally{
 				 if(!succesful){
 					 recordRunning = false;
+					 micro.release();
 					 micro = null;
 				 }
 			 }

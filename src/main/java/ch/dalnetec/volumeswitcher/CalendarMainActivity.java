@@ -117,7 +117,7 @@ protected void onDestroy(){
 /**
  * Lists every appointment that has not ended yet, ordered by begin. The checkbox for the
  * appointment at cursor position t gets the view id t. onClick finds the appointment again by
- * running the same query and moving to that position.
+ * running the same query, with the same time, and moving to that position.
  */
 public void viewCreator(){
 	Cursor a;
@@ -129,7 +129,8 @@ public void viewCreator(){
 			  
 	
 		  //Erstelle Cursor um den Termin abzurufen
-		  Date date = new Date();
+		  // onClick queries with this same time, so its positions name the same appointments.
+		  date = new Date();
 		    a = getContentResolver().query( uri, CALL_CALENDAR, // Select 
 		                "end > ?" , 
 		                 new String[] {String.valueOf(date.getTime())}, 
@@ -190,6 +191,7 @@ public void viewCreator(){
 	             if(b.getCount() == 1){
 	               	b.getCount();
 	                }
+	             b.close();
 		  }
 		  if(chooseall == true){
 			 // While "choose all" is on, the single boxes are disabled because every appointment
@@ -204,6 +206,7 @@ public void viewCreator(){
 		  ll.addView(valueCb);
 		  a.moveToNext();
 	   }
+	   a.close();
 	 
 }
 
@@ -254,6 +257,7 @@ public void onClick(View v) {
 	    			values.put(DatabaseInitialiser.PENINT_ID2, ID);
 	    			addAlarm(c.getLong(2), ID, false);
 	    			ID++;
+	    			c.close();
 	    		
 	    	    	myeditor.putInt("ID", ID);
 	    	    	myeditor.apply();
@@ -281,6 +285,8 @@ public void onClick(View v) {
            	  int ID = d.getInt(3);
            	  removeAlarm(d.getInt(3));
            	  removeAlarm(d.getInt(4));
+           	  e.close();
+           	  d.close();
            	  database.delete(DatabaseInitialiser.TABLE_NAME, 
            			  new StringBuilder( String.valueOf( DatabaseInitialiser.PENINT_ID1 )).append( "=?").toString(),
 	                       new String[]{String.valueOf(ID)});
@@ -301,6 +307,13 @@ public void onClick(View v) {
 			t = 0;
 			ID = 0;
 			
+			// The single appointments' alarms go with their rows
+			Cursor g = database.query(DatabaseInitialiser.TABLE_NAME, ALL_COLUMNS, null, null, null, null, null);
+			while(g.moveToNext()){
+				removeAlarm(g.getInt(3));
+				removeAlarm(g.getInt(4));
+			}
+			g.close();
 			//Lösche alle Daten in der Datenbank
 			database.delete(DatabaseInitialiser.TABLE_NAME, null, null);
 			//Füge alle Termine mit Start und Endzeit in AlarmManager ein
@@ -321,6 +334,10 @@ public void onClick(View v) {
 		  		  valueCb.setChecked(false);
 		  		f.moveToNext();
 		  	}
+		  	f.close();
+		  	// Turning "choose all" off cancels the ids handed out here
+		  	myeditor.putInt("chooseallID", ID);
+		  	myeditor.apply();
 		}
 		
 	if(cb1.isChecked() == false){
@@ -337,7 +354,7 @@ public void onClick(View v) {
                  new String[] {String.valueOf(date.getTime())}, 
          "begin");
   	// Cancels ids 0 to 2n-1 using the same numbering as "choose all", with n taken from a fresh
-  	// query.
+  	// query, then the ids of appointments that ended or were removed since it was set.
   	for(t = 0; t < f.getCount(); t++){
   		
   		
@@ -347,6 +364,11 @@ public void onClick(View v) {
   		  ID++;
   		 valueCb = (CheckBox) findViewById(t);
   		  valueCb.setEnabled(true);
+  	}
+  	f.close();
+  	while(ID < shpref.getInt("chooseallID", 0)){
+  		removeAlarm(ID);
+  		ID++;
   	}
    return;
 	}

@@ -70,7 +70,8 @@ public class GeoLocationService extends Service {
 			shpref = getSharedPreferences(vssettings, MODE_PRIVATE);
 			sequence = shpref.getInt("sequence", 0);
 			
-			sequence--;
+			// A leave with no enter counted (the count was reset) stays at 0.
+			sequence = Math.max(0, sequence - 1);
 			
 			// Normal ringing comes back only when the last region is left. For example: enter A
 			// gives 1, enter B gives 2, leave A gives 1 and it stays silent, leave B gives 0 and
@@ -94,8 +95,8 @@ public class GeoLocationService extends Service {
 
 		}
 		// Each start handles one transition and then stops. The count persists only in the
-		// preferences.
+		// preferences. It is not restarted without its intent.
 		stopSelf();
-		return START_STICKY;
+		return START_NOT_STICKY;
 	}
 }

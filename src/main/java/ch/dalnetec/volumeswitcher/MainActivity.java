@@ -123,7 +123,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		locmanager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		listener = new LocListener();
+		// A recreated screen keeps the listener that GPS updates may already be requested for,
+		// so that removeUpdates() still finds it.
+		if (listener == null) {
+			listener = new LocListener();
+		}
 
 		// checkcb() needs the toggles, btn1, amanager and locmanager, so it has to stay after they
 		// are assigned.

@@ -67,9 +67,9 @@ public class ManuelListenerService extends Service {
 
 		startRecording();
 
-		// Only one sampling thread exists. It posts updater to the main thread every 500 ms until
-		// setVolume() sets record to null.
-		if (record == null) {
+		// Only one sampling thread exists, and only for a running recording. It posts updater to
+		// the main thread every 500 ms until setVolume() sets record to null.
+		if (record == null && micro != null) {
 			record = new Thread() {
 				public void run() {
 					while (record != null) {
@@ -137,7 +137,11 @@ public class ManuelListenerService extends Service {
 			try {
 				micro.start();
 			} catch (Exception e) {
-
+				// Without a recording onInfo never comes: the recorder is freed so that the next
+				// start makes a new one.
+				micro.release();
+				micro = null;
+				return;
 			}
 		}
 

@@ -141,10 +141,13 @@ public class Map2Activity extends FragmentActivity implements
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		try {
-			// Anything Float.parseFloat accepts is stored as-is, with no range check.
+			// Only a number above 0 is stored: a proximity alert refuses any other radius.
 			radius2 = Float.parseFloat(et.getText().toString());
 		} catch (NumberFormatException e) {
 			// Ignore input that is not a number
+			return false;
+		}
+		if (!(radius2 > 0)) {
 			return false;
 		}
 		myeditor.putFloat("rad2", radius2);

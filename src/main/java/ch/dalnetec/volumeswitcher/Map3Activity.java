@@ -140,10 +140,13 @@ public class Map3Activity extends FragmentActivity implements
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		try {
-			// Anything Float.parseFloat accepts is stored as-is, with no range check.
+			// Only a number above 0 is stored: a proximity alert refuses any other radius.
 			radius3 = Float.parseFloat(et.getText().toString());
 		} catch (NumberFormatException e) {
 			// Ignore input that is not a number
+			return false;
+		}
+		if (!(radius3 > 0)) {
 			return false;
 		}
 		myeditor.putFloat("rad3", radius3);

@@ -54,9 +54,9 @@ public class MuteAlarmService extends Service {
 		}
 		if (!meetStart) {
 			// The default of 1 means an end with no stored count lands on 0 and restores normal
-			// ringing.
+			// ringing. An end with no start counted (the count was reset) stays at 0.
 			sequence = shpref.getInt("sequence", 1);
-			sequence--;
+			sequence = Math.max(0, sequence - 1);
 			myeditor.putInt("sequence", sequence);
 			myeditor.apply();
 			if (sequence == 0) {
@@ -69,9 +69,10 @@ public class MuteAlarmService extends Service {
 				}
 			}
 		}
-		// Each start command does its work at once, then the service stops itself.
+		// Each start command does its work at once, then the service stops itself. It is not
+		// restarted without its intent.
 		stopSelf();
-		return START_STICKY;
+		return START_NOT_STICKY;
 	}
 
 }

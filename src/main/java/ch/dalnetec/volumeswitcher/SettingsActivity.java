@@ -68,6 +68,8 @@ AudioManager amanager;
 		if(!(Locale.getDefault().getLanguage().equals("de")||Locale.getDefault().getLanguage().equals("fr")||Locale.getDefault().getLanguage().equals("es"))){
         spinner3.setSelection(shpref.getInt("spinner3_pos",1));}
 		}else{spinner3.setSelection(shpref.getInt("spinner3_pos",0));}
+        // The first language selection comes from the spinner setup; only later ones restart the main screen
+        wechsel=0;
 		spinner3.setOnItemSelectedListener(this);
 		btn9=(Button)findViewById(R.id.button9);
 		btn9.setOnClickListener(this);
@@ -97,15 +99,6 @@ AudioManager amanager;
         sb1.setOnSeekBarChangeListener(this);
 		amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	}
-    /**
-     * Resets the counter so that the selection echo after resuming does not count as a user
-     * change.
-     */
-    public void onResume(){
-        super.onResume();
-        // The first language selection comes from the spinner setup; only later ones restart the main screen
-        wechsel=0;
-    }
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1,
 			int arg2, long arg3) {
@@ -145,7 +138,7 @@ AudioManager amanager;
 			// language.
 			myeditor.putBoolean("wechsel",true);myeditor.apply();
             wechsel++;
-            // The first call since onResume is the restore echo. Only a later call opens
+            // The first call since onCreate is the restore echo. Only a later call opens
             // MainActivity, so its text loads in the new language.
             if(wechsel>1){
 			Intent myintent=new Intent(this,MainActivity.class);

@@ -141,10 +141,40 @@ public class CalendarWidgetBootTest extends AppTest {
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         fire(alarms.get(3));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        fire(alarms.get(3)); // an end with no start counted
+        assertEquals(0, prefs.getInt("sequence", -1));
 
         screen.findViewById(R.id.checkBox1).performClick();
         assertFalse(prefs.getBoolean("chooseall", true));
         assertTrue(box(screen, 1).isEnabled());
+        assertEquals(0, alarms().size());
+    }
+
+    /** The appointment ends now, a moment after the screen listed it. */
+    private void endNow(String title) throws InterruptedException {
+        Thread.sleep(5);
+        ContentValues values = new ContentValues();
+        values.put(Instances.END, System.currentTimeMillis());
+        app.getContentResolver().update(Instances.CONTENT_URI, values, Instances.TITLE + " = ?",
+                new String[] {title});
+        Thread.sleep(5);
+    }
+
+    @Test
+    public void choicesFollowTheListWhenAppointmentsEnd() throws Exception {
+        prefs.edit().putInt("ID", 10).apply();
+        ActivityController<CalendarMainActivity> controller =
+                Robolectric.buildActivity(CalendarMainActivity.class).setup();
+        CalendarMainActivity screen = controller.get();
+        endNow("Meeting");
+        controller.pause().resume();
+        box(screen, 0).performClick();
+        assertEquals(now + 5 * HOUR, alarms().get(0).triggerAtTime);
+        screen.findViewById(R.id.checkBox1).performClick();
+        assertEquals(2, alarms().size());
+        endNow("Later");
+        controller.pause().resume();
+        screen.findViewById(R.id.checkBox1).performClick();
         assertEquals(0, alarms().size());
     }
 

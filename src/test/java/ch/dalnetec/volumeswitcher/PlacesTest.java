@@ -96,6 +96,7 @@ public class PlacesTest extends AppTest {
         assertEquals(500, registered[1].radius, 0);
         assertEquals(R.drawable.gps_icon_enabled, widgetIcon(R.id.Button19));
 
+        main = openMain(); // the screen is made anew, as after a rotation
         main.findViewById(R.id.toggleButton2).performClick();
         assertFalse(prefs.getBoolean("GPSuseable", true));
         assertEquals(0, alerts().size());
@@ -162,9 +163,12 @@ public class PlacesTest extends AppTest {
         assertEquals(250, prefs.getFloat("rad" + slot, 0), 0);
         assertEquals(1, alerts().size());
         assertEquals(250, alerts().iterator().next().radius, 0);
-        radius.setText("far");
-        radius.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(250, prefs.getFloat("rad" + slot, 0), 0);
+        for (String ignored : new String[] {"far", "0"}) {
+            radius.setText(ignored);
+            radius.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals(250, prefs.getFloat("rad" + slot, 0), 0);
+        }
+        assertEquals(250, alerts().iterator().next().radius, 0);
         location().getProximityAlerts().clear();
 
         prefs.edit().putBoolean("GPSuseable", false).apply();

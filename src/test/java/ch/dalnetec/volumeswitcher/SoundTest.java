@@ -21,8 +21,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -54,6 +59,20 @@ public class SoundTest extends AppTest {
         assertEquals(5, measure(main, 10000));
         prefs.edit().putInt("empfindlichkeit", 1400).apply();
         assertEquals(3, measure(main, 150));
+    }
+
+    @Test
+    public void measurementWorksAgainAfterARecordingFailed() throws Exception {
+        ShadowMicrophone.setSoundLevel(150);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/no-storage"));
+        ServiceController<ManuelListenerService> measurement =
+                Robolectric.buildService(ManuelListenerService.class).create().startCommand(0, 1);
+        record(3000);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+        ShadowEnvironment.setExternalStorageDirectory(null); // the storage is back
+        measurement.startCommand(0, 2);
+        record(3000);
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     @Test
@@ -171,7 +190,15 @@ public class SoundTest extends AppTest {
         String[] codes = {"de", "en", "fr", "es"};
         String[] settingsWord = {"Einstellungen", "Settings", "Réglages", "Ajustes"};
         for (int position : new int[] {2, 0, 3, 1}) {
-            SettingsActivity settings = openSettings();
+            ActivityController<SettingsActivity> screen =
+                    Robolectric.buildActivity(SettingsActivity.class).setup().visible();
+            shadowOf(Looper.getMainLooper()).idle();
+            SettingsActivity settings = screen.get();
+            if (position == 3) { // back from an explanation screen first
+                settings.findViewById(R.id.button9).performClick();
+                shadowOf(settings).getNextStartedActivity();
+                screen.pause().stop().restart().start().resume();
+            }
             select((Spinner) settings.findViewById(R.id.spinner3), position);
             assertEquals(codes[position], prefs.getString("sprache", null));
             MainActivity main = (MainActivity) openNext(settings);
