@@ -120,8 +120,9 @@ public class SoundTest extends AppTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    private SettingsActivity openSettings() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+    private ActivityController<SettingsActivity> openSettings() {
+        ActivityController<SettingsActivity> settings =
+                Robolectric.buildActivity(SettingsActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
     }
@@ -141,7 +142,7 @@ public class SoundTest extends AppTest {
 
     @Test
     public void settingsStoreWhatTheControlsSay() {
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = openSettings().get();
         select((Spinner) settings.findViewById(R.id.spinner1), 5);
         assertEquals(120000, prefs.getLong("rate", 0));
         select((Spinner) settings.findViewById(R.id.spinner1), 12);
@@ -170,7 +171,7 @@ public class SoundTest extends AppTest {
     @Test
     public void vibrateBoxesSwitchSilentRingerToVibrateAndBack() {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = openSettings().get();
         for (int box : new int[] {R.id.checkBox4, R.id.checkBox5}) {
             settings.findViewById(box).performClick();
             assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
@@ -190,9 +191,7 @@ public class SoundTest extends AppTest {
         String[] codes = {"de", "en", "fr", "es"};
         String[] settingsWord = {"Einstellungen", "Settings", "Réglages", "Ajustes"};
         for (int position : new int[] {2, 0, 3, 1}) {
-            ActivityController<SettingsActivity> screen =
-                    Robolectric.buildActivity(SettingsActivity.class).setup().visible();
-            shadowOf(Looper.getMainLooper()).idle();
+            ActivityController<SettingsActivity> screen = openSettings();
             SettingsActivity settings = screen.get();
             if (position == 3) { // back from an explanation screen first
                 settings.findViewById(R.id.button9).performClick();
