@@ -35,7 +35,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider{
 public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
 	// Opened again on each update, so the icons reflect the stored settings at that moment.
-	shpref = context.getSharedPreferences(vssettings, context.MODE_PRIVATE);
+	shpref = context.getSharedPreferences(vssettings, Context.MODE_PRIVATE);
 	myeditor = shpref.edit();
 
     for (int i=0; i < appWidgetIds.length; i++) {
@@ -45,17 +45,17 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.activity_widget);
 
         
-        Intent intentsasda = new Intent(context, AmplitudeListenerWidgetService.class);
-        intentsasda.setAction(ACTION_WIDGET_RECEIVER1);
+        Intent autoVolumeIntent = new Intent(context, AmplitudeListenerWidgetService.class);
+        autoVolumeIntent.setAction(ACTION_WIDGET_RECEIVER1);
         
-        Intent sadaf = new Intent(context, ManuelListenerService.class);
-		sadaf.setAction(ACTION_WIDGET_RECEIVER2);
+        Intent manualIntent = new Intent(context, ManuelListenerService.class);
+		manualIntent.setAction(ACTION_WIDGET_RECEIVER2);
 		
-		Intent asdas = new Intent(context, TonWidgetService.class);
-		asdas.setAction(ACTION_WIDGET_RECEIVER3);
+		Intent ringerIntent = new Intent(context, TonWidgetService.class);
+		ringerIntent.setAction(ACTION_WIDGET_RECEIVER3);
 		
-		Intent sadcsfs = new Intent(context, GpsWidgetService.class);
-		sadcsfs.setAction(ACTION_WIDGET_RECEIVER4);
+		Intent gpsIntent = new Intent(context, GpsWidgetService.class);
+		gpsIntent.setAction(ACTION_WIDGET_RECEIVER4);
 		
 		// The two checks on the same key cover true and false, so Button16 always gets exactly one
 		// icon.
@@ -84,22 +84,22 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
 			remoteViews.setImageViewResource(R.id.Button19, R.drawable.gps_icon_enabled);
 		}
         
-        intentsasda.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        sadaf.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        asdas.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        sadcsfs.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        autoVolumeIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        manualIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        ringerIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        gpsIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
            // All four PendingIntents share the request code appWidgetId. They stay separate
            // because each targets a different service class, which is part of intent matching.
-           PendingIntent pintent = PendingIntent.getService(context, appWidgetId, intentsasda, PendingIntent.FLAG_CANCEL_CURRENT);
-                     PendingIntent hdgh = PendingIntent.getService(context, appWidgetId, sadaf, PendingIntent.FLAG_UPDATE_CURRENT);
-           PendingIntent pintent2 = PendingIntent.getService(context, appWidgetId, asdas, PendingIntent.FLAG_UPDATE_CURRENT);
-           PendingIntent pintent3 = PendingIntent.getService(context, appWidgetId, sadcsfs, PendingIntent.FLAG_CANCEL_CURRENT);
+           PendingIntent autoVolumePendingIntent = PendingIntent.getService(context, appWidgetId, autoVolumeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+           PendingIntent manualPendingIntent = PendingIntent.getService(context, appWidgetId, manualIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+           PendingIntent ringerPendingIntent = PendingIntent.getService(context, appWidgetId, ringerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+           PendingIntent gpsPendingIntent = PendingIntent.getService(context, appWidgetId, gpsIntent, PendingIntent.FLAG_CANCEL_CURRENT);
              
-            remoteViews.setOnClickPendingIntent(R.id.Button16, pintent);
-            remoteViews.setOnClickPendingIntent(R.id.Button17, hdgh);
-            remoteViews.setOnClickPendingIntent(R.id.Button18, pintent2);
-            remoteViews.setOnClickPendingIntent(R.id.Button19, pintent3);
+            remoteViews.setOnClickPendingIntent(R.id.Button16, autoVolumePendingIntent);
+            remoteViews.setOnClickPendingIntent(R.id.Button17, manualPendingIntent);
+            remoteViews.setOnClickPendingIntent(R.id.Button18, ringerPendingIntent);
+            remoteViews.setOnClickPendingIntent(R.id.Button19, gpsPendingIntent);
             
            // The call with the whole array already covers this id, and the next line sets the same
            // views again for the single id.

@@ -17,7 +17,7 @@ public class BootFinishedReceiver extends BroadcastReceiver{
 	  @Override
 		public void onReceive(Context context, Intent intent) {
 		  
-		  shpref = context.getSharedPreferences(vssettings, context.MODE_PRIVATE);
+		  shpref = context.getSharedPreferences(vssettings, Context.MODE_PRIVATE);
 		  myeditor = shpref.edit();
 			
 		  // Both starter services run on every boot. The amplitude listener only runs when
