@@ -35,7 +35,7 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 	SharedPreferences.Editor myeditor;
 	String mFileName, vssettings;
 	AudioManager amanager;
-	float ax, ay, az, sumdisplay;
+	float ax, ay, az, acceleration;
 	long summe;
 	float[] valueacc, valueproxi;
 	int sampleIndex, sumIndex, empfindlichkeit, ampli;
@@ -45,10 +45,10 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 	int[] amplitudes;
 	final Handler M_HANDLER = new Handler();
 	final Handler P_HANDLER = new Handler();
-	final Runnable camcorder = new Runnable() {
+	final Runnable measurement = new Runnable() {
 	final Runnable updater = new Runnable(){
 							public void run(){
-								updateTv();
+								takeSample();
 							}
 	 	};
 
@@ -122,9 +122,9 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 		 }
 		 if(micro != null){
 				 micro.setOnInfoListener(new MediaRecorder.OnInfoListener() {
-					 public void onInfo(MediaRecorder amplitudez, int what, int extra) {
+					 public void onInfo(MediaRecorder mr, int what, int extra) {
 						 // maximum recording duration reached
-						 if(what == 800){
+						 if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED){
 							 micro.stop();
 							 micro.release();
 							 micro = null;
@@ -167,7 +167,7 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 		 recordRunning = false;
 	 }
 		
-	 public void updateTv(){
+	 public void takeSample(){
 		 getAmplitude();
 		 sampleIndex++;
 	 }
@@ -194,13 +194,13 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 		String language = "sprache";
 		// The language preference defaults to the device language. de, fr and es get their own
 		// text, and anything else gets English.
-		if(shpref.getString(language, Locale.getDefault().getLanguage()).equals("de")) builder.setContentText(String.valueOf("AutoVolume aktiv"));
-		if(shpref.getString(language, Locale.getDefault().getLanguage()).equals("fr")) builder.setContentText(String.valueOf("AutoVolume actif"));
-		if(shpref.getString(language, Locale.getDefault().getLanguage()).equals("es")) builder.setContentText(String.valueOf("AutoVolume activo"));
+		if(shpref.getString(language, Locale.getDefault().getLanguage()).equals("de")) builder.setContentText("AutoVolume aktiv");
+		if(shpref.getString(language, Locale.getDefault().getLanguage()).equals("fr")) builder.setContentText("AutoVolume actif");
+		if(shpref.getString(language, Locale.getDefault().getLanguage()).equals("es")) builder.setContentText("AutoVolume activo");
 		if(!(shpref.getString(language, Locale.getDefault().getLanguage()).equals("de")) &&
 		   !(shpref.getString(language, Locale.getDefault().getLanguage()).equals("fr")) && 
 		   !(shpref.getString(language, Locale.getDefault().getLanguage()).equals("es")))
-			 builder.setContentText(String.valueOf("AutoVolume running"));
+			 builder.setContentText("AutoVolume running");
 	    Intent notificationIntent = new Intent(this, MainActivity.class);
 	    PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 	    builder.setContentIntent(pi);
@@ -244,7 +244,7 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 		az = valueacc[2];
 		double sum = Math.sqrt(ax*ax + ay*ay + az*az);
 		// The magnitude is truncated to two decimals, so 0.567 becomes 0.56.
-		sumdisplay = (int) (100*sum)/((float)100);
+		acceleration = (int) (100*sum)/100f;
 		}
 		if(event.sensor == proximity) valueproxi = event.values.clone();
 		pocketChecker();
@@ -257,7 +257,7 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 			// A proximity reading of 0 counts as covered. Pocket mode also needs linear
 			// acceleration above 0.5.
 			if(valueproxi [0] == 0){
-				if(sumdisplay > 0.5) pocketmode = true;
+				if(acceleration > 0.5) pocketmode = true;
 				else pocketmode = false;
 			}
 			else pocketmode = false;
@@ -278,7 +278,7 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 		 if(SettingsActivity.dauer == 1250)	amplitudes = new int[2];
 		 if(SettingsActivity.dauer == 3000) amplitudes = new int[5];
 		 if(SettingsActivity.dauer == 6000) amplitudes = new int[9];
-		 P_HANDLER.post(camcorder);
+		 P_HANDLER.post(measurement);
 			 // Only one loop thread is created. onDestroy sets mainprog to null, which ends the
 			 // loop after its current sleep.
 			 if(mainprog == null){
@@ -295,7 +295,7 @@ public class AmplitudeListenerService extends Service implements SensorEventList
 									if(SettingsActivity.dauer == 6000)amplitudes = new int[9];
 									// && binds tighter than ||. Recording runs when the music
 									// setting is off, or when it is on and no music is playing.
-									if(amanager.isMusicActive() == false && SettingsActivity.musik == true || SettingsActivity.musik == false) P_HANDLER.post(camcorder);
+									if(amanager.isMusicActive() == false && SettingsActivity.musik == true || SettingsActivity.musik == false) P_HANDLER.post(measurement);
 								}
 								}
 							}

@@ -21,7 +21,7 @@ public class ManuelListenerService extends Service {
 
 	MediaRecorder micro;
 	String mFileName;
-	int i, b;
+	int sampleIndex, sumIndex;
 	AudioManager amanager;
 	int ampli;
 	Thread record;
@@ -29,14 +29,14 @@ public class ManuelListenerService extends Service {
 	String vssettings;
 	SharedPreferences shpref;
 	SharedPreferences.Editor myeditor;
-	int[] blabla;
+	int[] amplitudes;
 	long summe;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 
-		shpref = getSharedPreferences(vssettings, 0);
+		shpref = getSharedPreferences(vssettings, MODE_PRIVATE);
 		myeditor = shpref.edit();
 
 		SettingsActivity.rate = shpref.getLong("rate", 15000);
@@ -46,13 +46,13 @@ public class ManuelListenerService extends Service {
 		// Only these three durations size the sample buffer: 1250 ms gives 2 slots, 3000 ms gives
 		// 5 and 6000 ms gives 9.
 		if (SettingsActivity.dauer == 1250) {
-			blabla = new int[2];
+			amplitudes = new int[2];
 		}
 		if (SettingsActivity.dauer == 3000) {
-			blabla = new int[5];
+			amplitudes = new int[5];
 		}
 		if (SettingsActivity.dauer == 6000) {
-			blabla = new int[9];
+			amplitudes = new int[9];
 		}
 
 	}
@@ -96,7 +96,7 @@ public class ManuelListenerService extends Service {
 
 	final Runnable updater = new Runnable() {
 		public void run() {
-			updateTv();
+			takeSample();
 		}
 	};
 
@@ -104,8 +104,8 @@ public class ManuelListenerService extends Service {
 
 		if (micro == null) {
 
-			i = 0;
-			b = 0;
+			sampleIndex = 0;
+			sumIndex = 0;
 			summe = 0;
 			mFileName = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
@@ -148,8 +148,7 @@ public class ManuelListenerService extends Service {
 		micro.setOnInfoListener(new MediaRecorder.OnInfoListener() {
 
 			public void onInfo(MediaRecorder mr, int what, int extra) {
-				// 800: maximum duration reached
-				if (what == 800) {
+				if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 
 					micro.stop();
 					micro.release();
@@ -159,9 +158,9 @@ public class ManuelListenerService extends Service {
 					// The first getMaxAmplitude() call returns 0, so each divisor is the slot
 					// count minus one. Example for 3000 ms: samples 0, 800, 1200, 1000 and 1000
 					// sum to 4000, and 4000 / 4 = 1000.
-					while (b < blabla.length) {
-						summe += blabla[b];
-						b++;
+					while (sumIndex < amplitudes.length) {
+						summe += amplitudes[sumIndex];
+						sumIndex++;
 					}
 
 					if (SettingsActivity.dauer == 1250) {
@@ -193,7 +192,7 @@ public class ManuelListenerService extends Service {
 			// The sensitivity lowers every bound. With empfindlichkeit 100, an ampli of 150 is
 			// above 100 and gives volume 2. An ampli of 33000 - empfindlichkeit or more changes
 			// nothing.
-			if (0 < +ampli && ampli <= 200 - empfindlichkeit) {
+			if (0 < ampli && ampli <= 200 - empfindlichkeit) {
 				amanager.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
 			}
 			if (200 - empfindlichkeit < ampli
@@ -226,11 +225,11 @@ public class ManuelListenerService extends Service {
 		record = null;
 	}
 
-	public void updateTv() {
+	public void takeSample() {
 
 		getAmplitude();
 
-		i = i + 1;
+		sampleIndex = sampleIndex + 1;
 
 	}
 
@@ -238,12 +237,12 @@ public class ManuelListenerService extends Service {
 
 		// The index check stops writes once the buffer is full, even though the thread keeps
 		// calling.
-		if (micro != null && i < blabla.length) {
-			int bla = micro.getMaxAmplitude();
+		if (micro != null && sampleIndex < amplitudes.length) {
+			int amplitude = micro.getMaxAmplitude();
 
-			blabla[i] = bla;
+			amplitudes[sampleIndex] = amplitude;
 
-			return bla;
+			return amplitude;
 		}
 		return 0;
 
