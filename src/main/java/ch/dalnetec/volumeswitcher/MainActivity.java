@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// This must run before setContentView(), or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		shpref = getSharedPreferences(vssettings, 0);
+		shpref = getSharedPreferences(vssettings, MODE_PRIVATE);
 		myeditor = shpref.edit();
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
@@ -159,13 +159,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// ToggleButton has already flipped its state when onClick runs, so isChecked() is the new
-		// state. Ringer modes: 1 vibrate, 0 silent, 2 normal.
+		// state.
 		if (v == tb3 && tb3.isChecked()) {
 			lautlos = true;
 			if (shpref.getBoolean("vibrieren", false)) {
-				amanager.setRingerMode(1);
+				amanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			} else {
-				amanager.setRingerMode(0);
+				amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			}
 			remoteViews.setImageViewResource(R.id.Button18,
 					R.drawable.lautlos_icon);
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (v == tb3 && tb3.isChecked() == false) {
 			lautlos = false;
-			amanager.setRingerMode(2);
+			amanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			remoteViews.setImageViewResource(R.id.Button18, R.drawable.laut_icon);
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(getApplicationContext());
@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					GPSused = true;
 					myeditor.putBoolean("GPSuseable", GPSused);
 					locmanager.requestLocationUpdates(
-							LocationManager.GPS_PROVIDER, 1000, (float) 1,
+							LocationManager.GPS_PROVIDER, 1000, 1,
 							listener);
 					addProxAlerts();
 					myeditor.putInt("sequence", 0);
