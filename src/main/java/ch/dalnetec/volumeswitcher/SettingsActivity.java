@@ -100,31 +100,31 @@ AudioManager amanager;
 		amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1,
-			int arg2, long arg3) {
-		if(arg0==spinner1){
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		if(parent==spinner1){
 			// Maps the spinner1 position to rate in milliseconds: 0→15000 (15 s), 5→120000 (2
 			// min), 12→1800000 (30 min). A position outside 0–12 stores nothing.
-			if(arg2==0){rate=15000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==1){rate=30000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==2){rate=45000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==3){rate=60000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==4){rate=90000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-            if(arg2==5){rate=120000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-            if(arg2==6){rate=180000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==7){rate=300000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==8){rate=480000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==9){rate=600000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==10){rate=900000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==11){rate=1200000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}
-			if(arg2==12){rate=1800000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",arg2);myeditor.apply();}}
+			if(position==0){rate=15000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==1){rate=30000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==2){rate=45000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==3){rate=60000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==4){rate=90000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+            if(position==5){rate=120000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+            if(position==6){rate=180000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==7){rate=300000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==8){rate=480000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==9){rate=600000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==10){rate=900000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==11){rate=1200000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}
+			if(position==12){rate=1800000;myeditor.putLong("rate", rate);myeditor.putInt("spinner1_pos",position);myeditor.apply();}}
 		// Maps the spinner2 position to dauer in milliseconds: 0→1250, 1→3000 (the default
 		// position), 2→6000.
-		if(arg0==spinner2){if(arg2==0){dauer=1250;myeditor.putLong("dauer", dauer);myeditor.putInt("spinner2_pos",arg2);myeditor.apply();}
-                               if(arg2==1){dauer=3000;myeditor.putLong("dauer", dauer);myeditor.putInt("spinner2_pos",arg2);myeditor.apply();}
-                               if(arg2==2){dauer=6000;myeditor.putLong("dauer", dauer);myeditor.putInt("spinner2_pos",arg2);myeditor.apply();}}
-        if(arg0==spinner3){
-        	if(arg2==0){
+		if(parent==spinner2){if(position==0){dauer=1250;myeditor.putLong("dauer", dauer);myeditor.putInt("spinner2_pos",position);myeditor.apply();}
+                               if(position==1){dauer=3000;myeditor.putLong("dauer", dauer);myeditor.putInt("spinner2_pos",position);myeditor.apply();}
+                               if(position==2){dauer=6000;myeditor.putLong("dauer", dauer);myeditor.putInt("spinner2_pos",position);myeditor.apply();}}
+        if(parent==spinner3){
+        	if(position==0){
 			Resources myres=this.getResources();
 			DisplayMetrics dm=myres.getDisplayMetrics();
 			Configuration conf=myres.getConfiguration();
@@ -144,7 +144,7 @@ AudioManager amanager;
 			Intent myintent=new Intent(this,MainActivity.class);
 			startActivity(myintent);}
 			}
-            if(arg2==1){
+            if(position==1){
 			Resources myres=this.getResources();
 			DisplayMetrics dm=myres.getDisplayMetrics();
 			Configuration conf=myres.getConfiguration();
@@ -158,7 +158,7 @@ AudioManager amanager;
 			Intent myintent=new Intent(this,MainActivity.class);
 			startActivity(myintent);}
 			}
-           if(arg2==2){
+           if(position==2){
 			Resources myres=this.getResources();
 			DisplayMetrics dm=myres.getDisplayMetrics();
 			Configuration conf=myres.getConfiguration();
@@ -172,7 +172,7 @@ AudioManager amanager;
 			Intent myintent=new Intent(this,MainActivity.class);
 			startActivity(myintent);}
 			}
-           if(arg2==3){
+           if(position==3){
 			Resources myres=this.getResources();
 			DisplayMetrics dm=myres.getDisplayMetrics();
 			Configuration conf=myres.getConfiguration();
@@ -190,18 +190,18 @@ AudioManager amanager;
 }
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0==btn9){Intent myintent=new Intent(this,QuestionRateActivity.class);
+	public void onClick(View v) {
+		if(v==btn9){Intent myintent=new Intent(this,QuestionRateActivity.class);
         startActivity(myintent);}
-		if(arg0==btn10){Intent myintent=new Intent(this,QuestionDauerActivity.class);
+		if(v==btn10){Intent myintent=new Intent(this,QuestionDauerActivity.class);
         startActivity(myintent);}
-		if(arg0==btn11){Intent myintent=new Intent(this,QuestionLautstaerkeActivity.class);
+		if(v==btn11){Intent myintent=new Intent(this,QuestionLautstaerkeActivity.class);
         startActivity(myintent);}
-        if(arg0==btn12){
+        if(v==btn12){
             // These reset values match onCreate's fallbacks: position 0 is 15000, position 1 is
             // 3000, and progress 50 gives empfindlichkeit 0. Language and the vibrate boxes are
             // left as they are.
@@ -229,36 +229,36 @@ AudioManager amanager;
             cb2.setChecked(shpref.getBoolean("taschenmodus",true));
             cb3.setChecked(shpref.getBoolean("musik",true));
         }
-		if(arg0==cb2&&cb2.isChecked()){taschenmodus=true;myeditor.putBoolean("taschenmodus", taschenmodus);myeditor.apply();}
-		if(arg0==cb2&&!cb2.isChecked()){taschenmodus=false;myeditor.putBoolean("taschenmodus", taschenmodus);myeditor.apply();}
-		if(arg0==cb3&&cb3.isChecked()){musik=true;myeditor.putBoolean("musik", musik);myeditor.apply();}
-		if(arg0==cb3&&!cb3.isChecked()){musik=false;myeditor.putBoolean("musik", musik);myeditor.apply();}
+		if(v==cb2&&cb2.isChecked()){taschenmodus=true;myeditor.putBoolean("taschenmodus", taschenmodus);myeditor.apply();}
+		if(v==cb2&&!cb2.isChecked()){taschenmodus=false;myeditor.putBoolean("taschenmodus", taschenmodus);myeditor.apply();}
+		if(v==cb3&&cb3.isChecked()){musik=true;myeditor.putBoolean("musik", musik);myeditor.apply();}
+		if(v==cb3&&!cb3.isChecked()){musik=false;myeditor.putBoolean("musik", musik);myeditor.apply();}
 		// cb4 and cb5 both switch the current ringer mode, but only between silent and vibrate.
 		// Normal mode is never changed here.
-		if(arg0==cb4&&cb4.isChecked()){myeditor.putBoolean("vibrieren",true);myeditor.apply();
+		if(v==cb4&&cb4.isChecked()){myeditor.putBoolean("vibrieren",true);myeditor.apply();
 			if(amanager.getRingerMode()==AudioManager.RINGER_MODE_SILENT){amanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);}}
-		if(arg0==cb4&&!cb4.isChecked()){myeditor.putBoolean("vibrieren",false);myeditor.apply();
+		if(v==cb4&&!cb4.isChecked()){myeditor.putBoolean("vibrieren",false);myeditor.apply();
 			if(amanager.getRingerMode()==AudioManager.RINGER_MODE_VIBRATE){amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);}}
-		if(arg0==cb5&&cb5.isChecked()){myeditor.putBoolean("vibrieren2",true);myeditor.apply();
+		if(v==cb5&&cb5.isChecked()){myeditor.putBoolean("vibrieren2",true);myeditor.apply();
 			if(amanager.getRingerMode()==AudioManager.RINGER_MODE_SILENT){amanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);}}
-		if(arg0==cb5&&!cb5.isChecked()){myeditor.putBoolean("vibrieren2",false);myeditor.apply();
+		if(v==cb5&&!cb5.isChecked()){myeditor.putBoolean("vibrieren2",false);myeditor.apply();
 			if(amanager.getRingerMode()==AudioManager.RINGER_MODE_VIBRATE){amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);}}
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1,
-			boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
 		// Maps the progress to a signed value: 0→-10000, 50→0, 100→10000.
-		empfindlichkeit=(arg1-50)*200;
-        progress2=arg1;
+		empfindlichkeit=(progress-50)*200;
+        progress2=progress;
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Values are stored only when a drag ends. Progress set in code is persisted by its
 		// caller.
 		myeditor.putInt("empfindlichkeit",empfindlichkeit);

@@ -31,7 +31,7 @@ public class SilentWidgetService extends Service{
 		return START_STICKY;
 	}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -50,7 +50,7 @@ public class TonWidgetService extends Service{
 		return START_STICKY;
 	}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
