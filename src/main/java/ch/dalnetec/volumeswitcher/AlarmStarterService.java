@@ -75,9 +75,7 @@ public class AlarmStarterService extends Service{
 					addAlarm(apps.getLong(1), apps.getInt(3), true);
 					addAlarm(apps.getLong(2), apps.getInt(4), false);
 				}
-				apps.getCount();
 				apps.close();
-				call.getCount();
 				call.moveToNext();
 			}
 			if(chooseall == true){

@@ -157,16 +157,16 @@ public void viewCreator(){
 		  	// The stored language falls back to the device language. Any language other than de,
 		  	// fr or es gets the English text.
 		  	if(shpref.getString("sprache", Locale.getDefault().getLanguage()).equals(de)){
-		  		text = new StringBuilder( String.valueOf(title) ).append( " am ").append(df.format(start)).append(" von ").append(tf.format(start)).append(" bis am ").append(df.format(end)).append(" um ").append(tf.format(end)).toString();
+		  		text = title + " am " + df.format(start) + " von " + tf.format(start) + " bis am " + df.format(end) + " um " + tf.format(end);
 		  	}
 		  		if(shpref.getString("sprache", Locale.getDefault().getLanguage()).equals(fr)){
-		  			text = new StringBuilder( String.valueOf(title) ).append( " le ").append(df.format(start)).append(" de ").append(tf.format(start)).append(" jusque le ").append(df.format(end)).append(" à ").append(tf.format(end)).toString();
+		  			text = title + " le " + df.format(start) + " de " + tf.format(start) + " jusque le " + df.format(end) + " à " + tf.format(end);
 		  		}	
 		  			if(shpref.getString("sprache", Locale.getDefault().getLanguage()).equals(es)){
-		  				text = new StringBuilder( String.valueOf(title) ).append( " a ").append(df.format(start)).append(" de ").append(tf.format(start)).append(" hasta ").append(df.format(end)).append(" a ").append(tf.format(end)).toString();
+		  				text = title + " a " + df.format(start) + " de " + tf.format(start) + " hasta " + df.format(end) + " a " + tf.format(end);
 		  			}
 		  			if(!(shpref.getString("sprache", Locale.getDefault().getLanguage()).equals(de) || shpref.getString("sprache", Locale.getDefault().getLanguage()).equals(fr) || shpref.getString("sprache", Locale.getDefault().getLanguage()).equals(es))){
-		  				text = new StringBuilder( String.valueOf(title) ).append( " on ").append(df.format(start)).append(" at ").append(tf.format(start)).append(" till ").append(df.format(end)).append(" at ").append(tf.format(end)).toString();
+		  				text = title + " on " + df.format(start) + " at " + tf.format(start) + " till " + df.format(end) + " at " + tf.format(end);
 		  			}
 		  
 		  //Erzeuge CheckBoxen
@@ -179,18 +179,12 @@ public void viewCreator(){
 			  // An appointment counts as selected only when exactly one stored row matches its
 			  // title and start. With two matching rows the box stays unchecked.
 			  Cursor b = database.query(false, DatabaseInitialiser.TABLE_NAME,ALL_COLUMNS,
-	            		  new StringBuilder(String.valueOf( DatabaseInitialiser.TITLE )).append( " =? AND ").append( DatabaseInitialiser.START ).append( " =?").toString()
+	            		  DatabaseInitialiser.TITLE + " =? AND " + DatabaseInitialiser.START + " =?"
 	            		  , new String[] {title, String.valueOf(start)} 
 	            		  , null, null, null, null);
 			  if(	b.getCount() == 1){
 				  valueCb.setChecked(true);
 			  }
- 	              if(b.getCount() == 1){
-	                	b.getCount();
-	                }
-	             if(b.getCount() == 1){
-	               	b.getCount();
-	                }
 	             b.close();
 		  }
 		  if(chooseall == true){
@@ -276,7 +270,7 @@ public void onClick(View v) {
 				Cursor d;
            	  e.moveToPosition(n);
            	  d = database.query(false, DatabaseInitialiser.TABLE_NAME,ALL_COLUMNS,
-           			  new StringBuilder(String.valueOf( DatabaseInitialiser.TITLE )).append( " = ? AND ").append( DatabaseInitialiser.START ).append( " = ?").toString(),
+           			  DatabaseInitialiser.TITLE + " = ? AND " + DatabaseInitialiser.START + " = ?",
     				 new String[] {e.getString(0), String.valueOf(e.getLong(1))}, null, null, null, null);
 
            	  d.moveToFirst();
@@ -288,7 +282,7 @@ public void onClick(View v) {
            	  e.close();
            	  d.close();
            	  database.delete(DatabaseInitialiser.TABLE_NAME, 
-           			  new StringBuilder( String.valueOf( DatabaseInitialiser.PENINT_ID1 )).append( "=?").toString(),
+           			  DatabaseInitialiser.PENINT_ID1 + "=?",
 	                       new String[]{String.valueOf(ID)});
          
 	        
@@ -386,7 +380,7 @@ public void addAlarm( Long time, Integer piID, Boolean start){
 	// The time is wall-clock epoch milliseconds, and RTC_WAKEUP wakes the device when it fires.
 	almanager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 	
-};
+}
 //(PendingIntents löschen)
 public void removeAlarm(Integer ID){
 	Intent removeIntent = new Intent(CAL_ALERT);
