@@ -62,7 +62,7 @@ public class Map1Activity extends FragmentActivity implements
 		poslong1 = Double.parseDouble(longi1);
 		// The radius defaults to 3000 when none is stored; addProximityAlert reads it as metres.
 		et.setText(String.valueOf(shpref.getFloat("rad1", 3000)));
-		setMapIfNecessary();
+		setUpMapIfNeeded();
 		// Request code 1 keeps this PendingIntent apart from the ones built with codes 2 and 3 for
 		// the same action, so each location has its own alert.
 		proximityIntent = PendingIntent.getService(getApplicationContext(), 1,
@@ -79,26 +79,26 @@ public class Map1Activity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setMapIfNecessary();
+		setUpMapIfNeeded();
 	}
 
 	/**
 	 * Called from onCreate and onResume. The map is set up only once, and setup is tried again on
 	 * resume while getMap returns null.
 	 */
-	private void setMapIfNecessary() {
+	private void setUpMapIfNeeded() {
 		if (GMap == null) {
 			// Try to obtain the map from the SupportMapFragment.
 			GMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
 			// Check if we were successful in obtaining the map.
 			if (GMap != null) {
-				setMap();
+				setUpMap();
 			}
 		}
 	}
 
-	private void setMap() {
+	private void setUpMap() {
 		GMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		marker1 = GMap.addMarker(new MarkerOptions()
 				.position(new LatLng(poslat1, poslong1))
