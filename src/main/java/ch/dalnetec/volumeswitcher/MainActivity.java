@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (v == btn3) {
 			// API level 14 is Android 4.0. Older versions only get a toast naming both versions.
-			if (sdk_level >= 14) {
+			if (sdk_level >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Intent intent = new Intent(MainActivity.this,
 						CalendarMainActivity.class);
 				startActivity(intent);
